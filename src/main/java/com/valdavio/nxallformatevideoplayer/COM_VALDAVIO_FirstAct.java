@@ -25,6 +25,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -430,7 +431,7 @@ public class COM_VALDAVIO_FirstAct extends Activity {
       );
       metaRetriever.release();
       return timeInMinutes;
-    } catch (final RuntimeException ex) {
+    } catch (final RuntimeException | IOException ex) {
       return timeInMinutes;
     }
   }

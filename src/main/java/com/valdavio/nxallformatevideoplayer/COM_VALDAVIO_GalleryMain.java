@@ -133,6 +133,8 @@ public class COM_VALDAVIO_GalleryMain extends Activity {
         column_index_data = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
         column_index_folder_name = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
         while (cursor.moveToNext()) {
+            // Each row starts as a new folder until the search below finds its bucket.
+            boolean_folder = false;
             absolutePathOfImage = cursor.getString(column_index_data);
 
             Log.e("Column", absolutePathOfImage);

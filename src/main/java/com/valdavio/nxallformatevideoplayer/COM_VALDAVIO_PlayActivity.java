@@ -34,6 +34,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 
@@ -100,7 +101,12 @@ public class COM_VALDAVIO_PlayActivity extends AppCompatActivity {
 		long timeInmillisec = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
 		int mVideoWidth = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
 		int mVideoHeight = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-		retriever.release();
+		try {
+			// Since API 29 release() declares IOException; nothing is left to do if it fails.
+			retriever.release();
+		} catch (IOException e) {
+			Log.e("release", e.toString());
+		}
 		LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) play_video.getLayoutParams();
 		layoutParams.width = mVideoWidth;
 		layoutParams.height = mVideoHeight;
