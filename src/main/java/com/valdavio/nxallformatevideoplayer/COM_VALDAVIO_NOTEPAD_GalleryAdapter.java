@@ -11,7 +11,8 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Rows of the video list: row i shows the name of file i and its duration text totaltimes[i].
+ * Rows of the video list: row i shows the name of file i and its duration text totaltimes[i]. It keeps
+ * copies, because the list screen clears and refills its shared lists while the next load runs.
  */
 public class COM_VALDAVIO_NOTEPAD_GalleryAdapter extends BaseAdapter {
   Context context;
@@ -20,8 +21,8 @@ public class COM_VALDAVIO_NOTEPAD_GalleryAdapter extends BaseAdapter {
 
   public COM_VALDAVIO_NOTEPAD_GalleryAdapter(Context context, ArrayList<File> files, ArrayList<String> totaltimes) {
     this.context = context;
-    this.files = files;
-    this.totaltimes = totaltimes;
+    this.files = new ArrayList<>(files);
+    this.totaltimes = new ArrayList<>(totaltimes);
   }
 
   @Override
