@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -62,7 +63,7 @@ public class COM_VALDAVIO_FirstActTest {
     ListAdapter adapter = list.getAdapter();
     List<String> rows = new ArrayList<>();
     for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-      android.view.View row = adapter.getView(i, null, list);
+      View row = adapter.getView(i, null, list);
       rows.add(((TextView) row.findViewById(R.id.name)).getText() + " "
           + ((TextView) row.findViewById(R.id.duration)).getText());
     }
