@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -170,6 +171,8 @@ public class COM_VALDAVIO_FirstAct extends Activity {
    * Fills photofiles in the background, then sorts it and binds it to the grid on the UI thread.
    */
   class loadvideos extends AsyncTask<String, String, Boolean> {
+    /** Durations read in doInBackground, by path, so that onPostExecute only looks them up. */
+    final HashMap<String, String> durations = new HashMap<>();
 
     @Override
     protected void onPreExecute() {
@@ -190,6 +193,9 @@ public class COM_VALDAVIO_FirstAct extends Activity {
       // still be at index foldypos in al_images.
       if (COM_VALDAVIO_Utils.switchforlist == 0) {
         findallvideo();
+        for (File file : photofiles) {
+          durations.put(file.getPath(), getduration(file.getPath()));
+        }
       } else {
         photofiles.clear();
         COM_VALDAVIO_Model_images modelimages = COM_VALDAVIO_GalleryMain.al_images.get(COM_VALDAVIO_Utils.foldypos);
@@ -197,6 +203,7 @@ public class COM_VALDAVIO_FirstAct extends Activity {
           photofiles.add(new File(modelimages.getAl_imagepath().get(i)));
           final String timesec = getduration(modelimages.getAl_imagepath().get(i));
           totaltimes.add(timesec);
+          durations.put(photofiles.get(i).getPath(), timesec);
         }
       }
       // onPostExecute does not use this value.
@@ -218,18 +225,18 @@ public class COM_VALDAVIO_FirstAct extends Activity {
         Collections.sort(photofiles);
         for (int i = 0; i < photofiles.size(); i++) {
           String selectedFilePath = photofiles.get(i).getPath();
-          final String timesec1 = getduration(selectedFilePath);
+          final String timesec1 = durations.get(selectedFilePath);
           totaltimes.add(timesec1);
         }
 
       } else if (get_STRING("sort_key", "0").equals("1")) {
 
         totaltimes.clear();
-        // This reverses the order the list was loaded in; no comparison is made.
-        Collections.reverse(photofiles);
+        // The reverse of key "0": path order, last first.
+        Collections.sort(photofiles, Collections.reverseOrder());
         for (int i = 0; i < photofiles.size(); i++) {
           String selectedFilePath = photofiles.get(i).getPath();
-          final String timesec1 = getduration(selectedFilePath);
+          final String timesec1 = durations.get(selectedFilePath);
           totaltimes.add(timesec1);
         }
 
@@ -255,7 +262,7 @@ public class COM_VALDAVIO_FirstAct extends Activity {
         photofiles.addAll(Arrays.asList(srt));
         for (int i = 0; i < photofiles.size(); i++) {
           String selectedFilePath = photofiles.get(i).getPath();
-          final String timesec1 = getduration(selectedFilePath);
+          final String timesec1 = durations.get(selectedFilePath);
           totaltimes.add(timesec1);
         }
       } else if (get_STRING("sort_key", "0").equals("3")) {
@@ -273,7 +280,7 @@ public class COM_VALDAVIO_FirstAct extends Activity {
         photofiles.addAll(Arrays.asList(srt));
         for (int i = 0; i < photofiles.size(); i++) {
           String selectedFilePath = photofiles.get(i).getPath();
-          final String timesec1 = getduration(selectedFilePath);
+          final String timesec1 = durations.get(selectedFilePath);
           totaltimes.add(timesec1);
         }
       }
@@ -432,6 +439,11 @@ public class COM_VALDAVIO_FirstAct extends Activity {
       metaRetriever.release();
       return timeInMinutes;
     } catch (final RuntimeException | IOException ex) {
+      try {
+        metaRetriever.release();
+      } catch (RuntimeException | IOException ignored) {
+        // Nothing more to free.
+      }
       return timeInMinutes;
     }
   }

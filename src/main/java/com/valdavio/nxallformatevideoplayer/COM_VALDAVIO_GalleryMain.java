@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
@@ -76,8 +77,8 @@ public class COM_VALDAVIO_GalleryMain extends Activity {
                 startActivity(intent);
             }
         });
-        // The request is made only when both permissions are denied. If either one is granted,
-        // loading starts immediately.
+        // The request is made only when both permissions are denied, after a word on why when both
+        // were refused before. If either one is granted, loading starts immediately.
         if (ContextCompat.checkSelfPermission(getApplicationContext(),
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED
@@ -85,15 +86,16 @@ public class COM_VALDAVIO_GalleryMain extends Activity {
                 Manifest.permission.READ_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
 
-            if (!ActivityCompat.shouldShowRequestPermissionRationale(this,
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    || !ActivityCompat.shouldShowRequestPermissionRationale(this,
+                    && ActivityCompat.shouldShowRequestPermissionRationale(this,
                     Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                ActivityCompat.requestPermissions(this,
-                        new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                                Manifest.permission.READ_EXTERNAL_STORAGE},
-                        REQUEST_PERMISSIONS);
+                Toast.makeText(this, "The app needs to read your storage to list your video folders.", Toast.LENGTH_LONG).show();
             }
+            ActivityCompat.requestPermissions(this,
+                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                            Manifest.permission.READ_EXTERNAL_STORAGE},
+                    REQUEST_PERMISSIONS);
         } else {
             Log.e("Else", "Else");
             fn_imagespath();
@@ -138,12 +140,12 @@ public class COM_VALDAVIO_GalleryMain extends Activity {
             absolutePathOfImage = cursor.getString(column_index_data);
 
             Log.e("Column", absolutePathOfImage);
-            Log.e("Folder", cursor.getString(column_index_folder_name));
+            Log.e("Folder", "" + cursor.getString(column_index_folder_name));
 
             // Linear search for an existing folder with this bucket name. The work is rows times
             // folders.
             for (int i = 0; i < al_images.size(); i++) {
-                if (al_images.get(i).getStr_folder().equals(cursor.getString(column_index_folder_name))) {
+                if (TextUtils.equals(al_images.get(i).getStr_folder(), cursor.getString(column_index_folder_name))) {
                     boolean_folder = true;
                     int_position = i;
                     break;
@@ -172,10 +174,11 @@ public class COM_VALDAVIO_GalleryMain extends Activity {
 
             }
         }
+        cursor.close();
 
 
         for (int i = 0; i < al_images.size(); i++) {
-            Log.e("FOLDER", al_images.get(i).getStr_folder());
+            Log.e("FOLDER", "" + al_images.get(i).getStr_folder());
             for (int j = 0; j < al_images.get(i).getAl_imagepath().size(); j++) {
                 Log.e("FILE", al_images.get(i).getAl_imagepath().get(j));
             }

@@ -405,6 +405,7 @@ public class COM_VALDAVIO_PlayActivity extends AppCompatActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		han.removeCallbacks(run);
 
 		// When nothing is stored under "recent", the list is saved with myplayerfile's path added.
 		if (getArrayList("recent")==null)
@@ -449,6 +450,8 @@ public class COM_VALDAVIO_PlayActivity extends AppCompatActivity {
 		return gson.fromJson(json, type);
 	}
 	private int stopPosition;
+	/** The path last reloaded after an error; a second error on it is not reloaded. */
+	private String reloadedPath;
 	/**
 	 * The player position is shown in whole seconds, both on the seek bar and in the start label.
 	 */
@@ -462,7 +465,7 @@ public class COM_VALDAVIO_PlayActivity extends AppCompatActivity {
 			sb.setProgress(mCurPos);
 			starts.setText(timedd);
 			// This method reposts itself every 1000 ms, so the bar keeps following playback once
-			// onPrepared has started it.
+			// onPrepared has started it, until onDestroy removes it.
 			han.postDelayed(run, 1000);
 
 		}
@@ -524,8 +527,13 @@ public class COM_VALDAVIO_PlayActivity extends AppCompatActivity {
 			@Override
 			public boolean onError(MediaPlayer mp, int what, int extra) {
 
-				// After an error the same path is loaded again. Returning true marks the error as
-				// handled, so the default error dialog and completion callback are skipped.
+				// After an error the same path is loaded again, once. Returning true marks the error as
+				// handled, so the default error dialog and completion callback are skipped; when the
+				// reload fails too, false lets the view show its error dialog.
+				if (paths.equals(reloadedPath)) {
+					return false;
+				}
+				reloadedPath = paths;
 				playVideo(paths);
 
 				return true;

@@ -77,6 +77,8 @@ public class COM_VALDAVIO_FirstActTest {
 
   @Test
   public void allVideosWalksStorageForVideoFiles() throws IOException {
+    List<Runnable> loads = new ArrayList<>();
+    ShadowPausedAsyncTask.overrideExecutor(loads::add);
     video("b.mp4", 1, 0, "125000");
     video("Movies/a.mkv", 1, 0, "3725000");
     video("c.3gp", 1, 0, null);
@@ -84,7 +86,12 @@ public class COM_VALDAVIO_FirstActTest {
     video(".hidden/skip.mp4", 1, 0, null);
     video("notes.txt", 1, 0, null);
 
-    assertEquals(asList("a.mkv 62:05", "b.mp4 02:05", "c.3gp 02:23"), rows(open()));
+    COM_VALDAVIO_FirstAct act = open();
+    loads.forEach(Runnable::run);
+    // Metadata is gone once the background work ends: the durations must have been read there.
+    ShadowMediaMetadataRetriever.reset();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(asList("a.mkv 62:05", "b.mp4 02:05", "c.3gp 02:23"), rows(act));
   }
 
   @Test

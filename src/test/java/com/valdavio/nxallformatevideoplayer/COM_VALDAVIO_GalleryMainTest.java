@@ -39,6 +39,8 @@ public class COM_VALDAVIO_GalleryMainTest {
       rows.addRow(new Object[] {"/sdcard/Camera/one.mp4", "Camera"});
       rows.addRow(new Object[] {"/sdcard/Movies/two.mp4", "Movies"});
       rows.addRow(new Object[] {"/sdcard/Camera/three.mp4", "Camera"});
+      rows.addRow(new Object[] {"/sdcard/root.mp4", null});
+      rows.addRow(new Object[] {"/sdcard/top.mp4", null});
       return rows;
     }
 
@@ -92,8 +94,17 @@ public class COM_VALDAVIO_GalleryMainTest {
     assertEquals(0, COM_VALDAVIO_GalleryMain.al_images.size());
 
     gallery.onRequestPermissionsResult(100, PERMISSIONS, new int[] {PERMISSION_GRANTED, PERMISSION_GRANTED});
-    assertEquals(2, COM_VALDAVIO_GalleryMain.al_images.size());
+    assertEquals(3, COM_VALDAVIO_GalleryMain.al_images.size());
     assertEquals(2, ShadowToast.shownToastCount());
+
+    // Both refused before: a word on why, then the same request.
+    for (String permission : PERMISSIONS) {
+      shadowOf(gallery.getPackageManager()).setShouldShowRequestPermissionRationale(permission, true);
+    }
+    COM_VALDAVIO_GalleryMain again = open();
+    assertArrayEquals(PERMISSIONS, shadowOf(again).getLastRequestedPermission().requestedPermissions);
+    assertEquals("The app needs to read your storage to list your video folders.",
+        ShadowToast.getTextOfLatestToast());
   }
 
   @Test
@@ -101,12 +112,14 @@ public class COM_VALDAVIO_GalleryMainTest {
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
     COM_VALDAVIO_GalleryMain gallery = open();
 
-    assertEquals(2, COM_VALDAVIO_GalleryMain.al_images.size());
+    assertEquals(3, COM_VALDAVIO_GalleryMain.al_images.size());
     assertEquals("Camera", folderCell(gallery, 0));
     assertEquals("Movies", folderCell(gallery, 1));
     assertEquals(asList("/sdcard/Camera/one.mp4", "/sdcard/Camera/three.mp4"),
         COM_VALDAVIO_GalleryMain.al_images.get(0).getAl_imagepath());
     assertEquals(asList("/sdcard/Movies/two.mp4"), COM_VALDAVIO_GalleryMain.al_images.get(1).getAl_imagepath());
+    assertEquals(asList("/sdcard/root.mp4", "/sdcard/top.mp4"),
+        COM_VALDAVIO_GalleryMain.al_images.get(2).getAl_imagepath());
   }
 
   @Test

@@ -5,6 +5,7 @@ import static android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT;
 import static android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -153,6 +154,7 @@ public class COM_VALDAVIO_PlayActivityTest {
     assertTrue(video.getOnErrorListener().onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0));
     assertNotSame(before, video.getOnPreparedListener());
     assertEquals(b.getPath(), video.getVideoURIString());
+    assertFalse(video.getOnErrorListener().onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0));
   }
 
   @Test
@@ -243,9 +245,11 @@ public class COM_VALDAVIO_PlayActivityTest {
     PreferenceManager.getDefaultSharedPreferences(player).edit()
         .putString("recent", "[\"/sdcard/old.mp4\",\"" + b.getPath() + "\"]").commit();
     player.findViewById(R.id.next).performClick();
+    video.getOnPreparedListener().onPrepared(preparedOfHeight(360));
     assertTrue(player.onOptionsItemSelected(new RoboMenuItem(android.R.id.home)));
     assertTrue(player.isFinishing());
     controller.pause().stop().destroy();
+    assertFalse(player.han.hasCallbacks(player.run));
     assertEquals("[\"" + b.getPath() + "\",\"" + c.getPath() + "\",\"/sdcard/old.mp4\"]",
         PreferenceManager.getDefaultSharedPreferences(player).getString("recent", null));
 
