@@ -42,7 +42,7 @@ public class COM_VALDAVIO_PlayActivity extends AppCompatActivity {
 
 	COM_VALDAVIO_CustomVideoView play_video;
 	MediaController controller = null;
-	ImageView prevas, nextas, rotations, locks, ivPlay;
+	ImageView prev, next, rotations, locks, ivPlay;
 	ImageView whatsapp, facebook, insta, share;
 	SeekBar sb;
 	LinearLayout seeks;
@@ -76,21 +76,21 @@ public class COM_VALDAVIO_PlayActivity extends AppCompatActivity {
 		// An alpha byte of 00 makes the action bar fully transparent over the video.
 		getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#00212121")));
 		getSupportActionBar().setElevation(0);
-		play_video = (COM_VALDAVIO_CustomVideoView) findViewById(R.id.play_video);
+		play_video = findViewById(R.id.play_video);
 		audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-		rotations = (ImageView) findViewById(R.id.rotations);
-		locks = (ImageView) findViewById(R.id.locks);
-		ivPlay = (ImageView) findViewById(R.id.iv_play);
-		seeks = (LinearLayout) findViewById(R.id.seeks);
-		progtxt = (TextView) findViewById(R.id.prog);
-		curprogtxt = (TextView) findViewById(R.id.currprog);
-		volevel = (TextView) findViewById(R.id.volevel);
-		whatsapp = (ImageView) findViewById(R.id.whatsapp);
-		facebook = (ImageView) findViewById(R.id.facebook);
-		insta = (ImageView) findViewById(R.id.insta);
-		share = (ImageView) findViewById(R.id.share);
-		prevas = (ImageView) findViewById(R.id.prev);
-		nextas = (ImageView) findViewById(R.id.next);
+		rotations = findViewById(R.id.rotations);
+		locks = findViewById(R.id.locks);
+		ivPlay = findViewById(R.id.iv_play);
+		seeks = findViewById(R.id.seeks);
+		progtxt = findViewById(R.id.prog);
+		curprogtxt = findViewById(R.id.currprog);
+		volevel = findViewById(R.id.volevel);
+		whatsapp = findViewById(R.id.whatsapp);
+		facebook = findViewById(R.id.facebook);
+		insta = findViewById(R.id.insta);
+		share = findViewById(R.id.share);
+		prev = findViewById(R.id.prev);
+		next = findViewById(R.id.next);
 		screenWidth = getResources().getDisplayMetrics().widthPixels;
 		screenHeight = getResources().getDisplayMetrics().heightPixels;
 
@@ -112,14 +112,13 @@ public class COM_VALDAVIO_PlayActivity extends AppCompatActivity {
 		layoutParams.height = mVideoHeight;
 		play_video.setLayoutParams(layoutParams);
 		getSupportActionBar().setTitle(COM_VALDAVIO_Utils.NEWLIST.get(COM_VALDAVIO_Utils.live).getName());
-		Uri myUri = Uri.parse(COM_VALDAVIO_Utils.NEWLIST.get(COM_VALDAVIO_Utils.live).getPath());
 		playVideo(COM_VALDAVIO_Utils.NEWLIST.get(COM_VALDAVIO_Utils.live).getPath());
 
 		// Every video that gets played is added here, including each one reached with the previous
 		// and next buttons. That is why the same path can appear more than once in this list.
 		COM_VALDAVIO_Utils.myRecentlist.add(COM_VALDAVIO_Utils.NEWLIST.get(COM_VALDAVIO_Utils.live).getPath());
 
-		prevas.setOnClickListener(new View.OnClickListener() {
+		prev.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Stepping back from the first entry wraps around to the last entry of NEWLIST.
@@ -127,19 +126,17 @@ public class COM_VALDAVIO_PlayActivity extends AppCompatActivity {
 				if (COM_VALDAVIO_Utils.live<0){
 					COM_VALDAVIO_Utils.live=COM_VALDAVIO_Utils.NEWLIST.size()-1;
 					getSupportActionBar().setTitle(COM_VALDAVIO_Utils.NEWLIST.get(COM_VALDAVIO_Utils.live).getName());
-					Uri myUri = Uri.parse(COM_VALDAVIO_Utils.NEWLIST.get(COM_VALDAVIO_Utils.live).getPath());
 					playVideo(COM_VALDAVIO_Utils.NEWLIST.get(COM_VALDAVIO_Utils.live).getPath());
 					COM_VALDAVIO_Utils.myRecentlist.add(COM_VALDAVIO_Utils.NEWLIST.get(COM_VALDAVIO_Utils.live).getPath());
 				}
 				else{
 					getSupportActionBar().setTitle(COM_VALDAVIO_Utils.NEWLIST.get(COM_VALDAVIO_Utils.live).getName());
-					Uri myUri = Uri.parse(COM_VALDAVIO_Utils.NEWLIST.get(COM_VALDAVIO_Utils.live).getPath());
 					playVideo(COM_VALDAVIO_Utils.NEWLIST.get(COM_VALDAVIO_Utils.live).getPath());
 					COM_VALDAVIO_Utils.myRecentlist.add(COM_VALDAVIO_Utils.NEWLIST.get(COM_VALDAVIO_Utils.live).getPath());
 				}
 			}
 		});
-		nextas.setOnClickListener(new View.OnClickListener() {
+		next.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Stepping past the last entry wraps around to index 0.
@@ -147,13 +144,11 @@ public class COM_VALDAVIO_PlayActivity extends AppCompatActivity {
 				if (COM_VALDAVIO_Utils.live==COM_VALDAVIO_Utils.NEWLIST.size()){
 					COM_VALDAVIO_Utils.live=0;
 					getSupportActionBar().setTitle(COM_VALDAVIO_Utils.NEWLIST.get(COM_VALDAVIO_Utils.live).getName());
-					Uri myUri = Uri.parse(COM_VALDAVIO_Utils.NEWLIST.get(COM_VALDAVIO_Utils.live).getPath());
 					playVideo(COM_VALDAVIO_Utils.NEWLIST.get(COM_VALDAVIO_Utils.live).getPath());
 					COM_VALDAVIO_Utils.myRecentlist.add(COM_VALDAVIO_Utils.NEWLIST.get(COM_VALDAVIO_Utils.live).getPath());
 				}
 				else{
 					getSupportActionBar().setTitle(COM_VALDAVIO_Utils.NEWLIST.get(COM_VALDAVIO_Utils.live).getName());
-					Uri myUri = Uri.parse(COM_VALDAVIO_Utils.NEWLIST.get(COM_VALDAVIO_Utils.live).getPath());
 					playVideo(COM_VALDAVIO_Utils.NEWLIST.get(COM_VALDAVIO_Utils.live).getPath());
 					COM_VALDAVIO_Utils.myRecentlist.add(COM_VALDAVIO_Utils.NEWLIST.get(COM_VALDAVIO_Utils.live).getPath());
 				}
@@ -164,18 +159,18 @@ public class COM_VALDAVIO_PlayActivity extends AppCompatActivity {
 
 			@Override
 			public void onClick(View v) {
-				Intent share = new Intent(android.content.Intent.ACTION_SEND);
+				Intent shareIntent = new Intent(Intent.ACTION_SEND);
 				String shareBody = COM_VALDAVIO_Utils.NEWLIST.get(COM_VALDAVIO_Utils.live).getPath();
-				share.setType("video/*");
-				share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + new File(shareBody).getAbsolutePath()));
-				startActivity(Intent.createChooser(share, "Share bg_video"));
+				shareIntent.setType("video/*");
+				shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + new File(shareBody).getAbsolutePath()));
+				startActivity(Intent.createChooser(shareIntent, "Share bg_video"));
 			}
 		});
 		whatsapp.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				Intent sendIntent = new Intent("android.intent.action.SEND");
+				Intent sendIntent = new Intent(Intent.ACTION_SEND);
 				String shareBody = COM_VALDAVIO_Utils.NEWLIST.get(COM_VALDAVIO_Utils.live).getPath();
 				sendIntent.setPackage("com.whatsapp");
 				sendIntent.setType("video/*");
@@ -191,7 +186,7 @@ public class COM_VALDAVIO_PlayActivity extends AppCompatActivity {
 
 			@Override
 			public void onClick(View v) {
-				Intent sendIntent = new Intent("android.intent.action.SEND");
+				Intent sendIntent = new Intent(Intent.ACTION_SEND);
 				String shareBody = COM_VALDAVIO_Utils.NEWLIST.get(COM_VALDAVIO_Utils.live).getPath();
 				sendIntent.setPackage("com.facebook.katana");
 				sendIntent.setType("video/*");
@@ -207,7 +202,7 @@ public class COM_VALDAVIO_PlayActivity extends AppCompatActivity {
 
 			@Override
 			public void onClick(View v) {
-				Intent sendIntent = new Intent("android.intent.action.SEND");
+				Intent sendIntent = new Intent(Intent.ACTION_SEND);
 				String shareBody = COM_VALDAVIO_Utils.NEWLIST.get(COM_VALDAVIO_Utils.live).getPath();
 				sendIntent.setPackage("com.instagram.android");
 				sendIntent.setType("video/*");
@@ -234,9 +229,9 @@ public class COM_VALDAVIO_PlayActivity extends AppCompatActivity {
 			}
 		});
 
-		sb = (SeekBar) findViewById(R.id.seekBar1);
-		starts = (TextView) findViewById(R.id.starts);
-		ends = (TextView) findViewById(R.id.ends);
+		sb = findViewById(R.id.seekBar1);
+		starts = findViewById(R.id.starts);
+		ends = findViewById(R.id.ends);
 		sb.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
 			@Override
@@ -322,7 +317,6 @@ public class COM_VALDAVIO_PlayActivity extends AppCompatActivity {
 
 			@Override
 			public void onSwipeRight() {
-				currentPosition =  play_video.getCurrentPosition();
 				// A swipe right jumps 5000 ms forward from the position read at the moment of the
 				// swipe.
 				currentPosition = play_video.getCurrentPosition() + 5000;
@@ -353,7 +347,6 @@ public class COM_VALDAVIO_PlayActivity extends AppCompatActivity {
 
 			@Override
 			public void onSwipeLeft() {
-				currentPosition =  play_video.getCurrentPosition();
 				// A swipe left jumps 5000 ms back from the current position.
 				currentPosition = play_video.getCurrentPosition() - 5000;
 				play_video.seekTo(currentPosition);
