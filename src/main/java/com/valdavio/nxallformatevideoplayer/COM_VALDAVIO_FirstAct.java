@@ -82,7 +82,7 @@ public class COM_VALDAVIO_FirstAct extends Activity {
     ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<>(COM_VALDAVIO_FirstAct.this, android.R.layout.simple_spinner_dropdown_item, spinnerArray);
 
     spinner.setAdapter(spinnerArrayAdapter);
-    spinner.setOnItemSelectedListener(posAct);
+    spinner.setOnItemSelectedListener(sortListener);
     drops.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
@@ -137,21 +137,21 @@ public class COM_VALDAVIO_FirstAct extends Activity {
       }
     });
     // The spinner reports its selected item once laid out, so this selection starts the first load
-    // through posAct. parseInt only ever sees the "0" to "3" strings that posAct saves.
+    // through sortListener. parseInt only ever sees the "0" to "3" strings that sortListener saves.
     spinner.setSelection(Integer.parseInt(get_STRING("sort_key", "0")));
   }
 
-  public boolean save_STRING(String itemName, String CheckThemeValue) {
-    SharedPreferences CheckTheme = COM_VALDAVIO_FirstAct.this.getSharedPreferences("sp", 0);
-    SharedPreferences.Editor mSharedPreferencesEditor = CheckTheme.edit();
-    mSharedPreferencesEditor.putString(itemName, CheckThemeValue);
+  public boolean save_STRING(String itemName, String value) {
+    SharedPreferences prefs = COM_VALDAVIO_FirstAct.this.getSharedPreferences("sp", MODE_PRIVATE);
+    SharedPreferences.Editor mSharedPreferencesEditor = prefs.edit();
+    mSharedPreferencesEditor.putString(itemName, value);
     // commit writes synchronously and returns whether the write succeeded.
     return mSharedPreferencesEditor.commit();
   }
 
   public String get_STRING(String itemName, String defaultValue) {
-    SharedPreferences CheckTheme = COM_VALDAVIO_FirstAct.this.getSharedPreferences("sp", 0);
-    return CheckTheme.getString(itemName, defaultValue);
+    SharedPreferences prefs = COM_VALDAVIO_FirstAct.this.getSharedPreferences("sp", MODE_PRIVATE);
+    return prefs.getString(itemName, defaultValue);
   }
 
   @Override
@@ -244,13 +244,12 @@ public class COM_VALDAVIO_FirstAct extends Activity {
 
         File[] srt = photofiles.toArray(new File[photofiles.size()]);
         // Newest first by lastModified. Equal times compare as 0.
-        Arrays.sort(srt, new Comparator() {
+        Arrays.sort(srt, new Comparator<File>() {
           @Override
-          public int compare(Object o1, Object o2) {
-            long k = ((File) o1).lastModified();
-            if (k > ((File) o2).lastModified()) {
+          public int compare(File f1, File f2) {
+            if (f1.lastModified() > f2.lastModified()) {
               return -1;
-            } else if (((File) o1).lastModified() < ((File) o2).lastModified()) {
+            } else if (f1.lastModified() < f2.lastModified()) {
               return 1;
             } else {
               return 0;
@@ -351,9 +350,9 @@ public class COM_VALDAVIO_FirstAct extends Activity {
         // Directories are skipped when their path contains "/Android" or "/.", the latter being a
         // hidden component. These are substring tests, so "/AndroidX" is skipped too.
         int androidfolder = path.indexOf("/Android");
-        int musicfolder = path.indexOf("/.");
+        int hiddenfolder = path.indexOf("/.");
         if (androidfolder < 0) {
-          if (musicfolder < 0) {
+          if (hiddenfolder < 0) {
             getallphoto(filename,type);
           }
         }
@@ -384,7 +383,7 @@ public class COM_VALDAVIO_FirstAct extends Activity {
     return photofiles;
   }
 
-  AdapterView.OnItemSelectedListener posAct = new AdapterView.OnItemSelectedListener() {
+  AdapterView.OnItemSelectedListener sortListener = new AdapterView.OnItemSelectedListener() {
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
       // Child 0 is the view showing the current selection. It is null before the spinner has been
