@@ -32,7 +32,7 @@ public class COM_VALDAVIO_GalleryMain extends Activity {
 
     GridView gv_folder;
     boolean boolean_folder;
-    public static String cg;
+    public static String selectedFolder;
     /**
      * Static so that COM_VALDAVIO_FirstAct can read the tapped folder by index.
      */
@@ -67,7 +67,7 @@ public class COM_VALDAVIO_GalleryMain extends Activity {
         gv_folder.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                cg = al_images.get(position).getStr_folder();
+                selectedFolder = al_images.get(position).getStr_folder();
                 // A value of 1 makes COM_VALDAVIO_FirstAct load from al_images and return here on
                 // back.
                 COM_VALDAVIO_Utils.switchforlist = 1;
@@ -124,22 +124,22 @@ public class COM_VALDAVIO_GalleryMain extends Activity {
         int column_index_data, column_index_folder_name;
 
 
-        String absolutePathOfImage = null;
+        String absolutePathOfVideo = null;
         uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
 
-        String[] projection = {MediaStore.MediaColumns.DATA, MediaStore.Images.Media.BUCKET_DISPLAY_NAME};
+        String[] projection = {MediaStore.MediaColumns.DATA, MediaStore.Video.Media.BUCKET_DISPLAY_NAME};
 
         final String orderBy = MediaStore.Video.Media.DATE_TAKEN + " DESC";
         cursor = getApplicationContext().getContentResolver().query(uri, projection, null, null, orderBy);
 
         column_index_data = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
-        column_index_folder_name = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
+        column_index_folder_name = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.BUCKET_DISPLAY_NAME);
         while (cursor.moveToNext()) {
             // Each row starts as a new folder until the search below finds its bucket.
             boolean_folder = false;
-            absolutePathOfImage = cursor.getString(column_index_data);
+            absolutePathOfVideo = cursor.getString(column_index_data);
 
-            Log.e("Column", absolutePathOfImage);
+            Log.e("Column", absolutePathOfVideo);
             Log.e("Folder", "" + cursor.getString(column_index_folder_name));
 
             // Linear search for an existing folder with this bucket name. The work is rows times
@@ -160,12 +160,12 @@ public class COM_VALDAVIO_GalleryMain extends Activity {
                 // The path is appended to a new list that replaces the folder's current one.
                 ArrayList<String> al_path = new ArrayList<>();
                 al_path.addAll(al_images.get(int_position).getAl_imagepath());
-                al_path.add(absolutePathOfImage);
+                al_path.add(absolutePathOfVideo);
                 al_images.get(int_position).setAl_imagepath(al_path);
 
             } else {
                 ArrayList<String> al_path = new ArrayList<>();
-                al_path.add(absolutePathOfImage);
+                al_path.add(absolutePathOfVideo);
                 COM_VALDAVIO_Model_images obj_model = new COM_VALDAVIO_Model_images();
                 obj_model.setStr_folder(cursor.getString(column_index_folder_name));
                 obj_model.setAl_imagepath(al_path);
